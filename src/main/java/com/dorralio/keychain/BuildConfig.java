@@ -1,0 +1,5 @@
+package com.dorralio.keychain;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
