@@ -1,0 +1,90 @@
+package com.dorralio.keychain;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorralio.keychain.activities.StartActivity;
+import com.dorralio.keychain.activities.StateActivity;
+import com.dorralio.keychain.util.AppPrefs;
+import com.dorralio.keychain.util.Globals;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as Android would: StartActivity, then StateActivity, which opens every screen for
+ * a result and gets each screen's result back when it finishes.
+ */
+public class App {
+	public final StateActivity state;
+	public ActivityController<? extends Activity> screen;
+	private Intent opened;
+
+	private App(StateActivity state) {
+		this.state = state;
+	}
+
+	/** Starts the app anew, as a new process would, from its launcher activity and opens the first screen. */
+	public static App start() {
+		Globals.DATACONTAINER = null;
+		Globals.HASFULLPRODUCT = false;
+		Globals.mHelper = null;
+		ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		App app = new App(Robolectric.buildActivity(StateActivity.class, next).setup().get());
+		app.follow();
+		return app;
+	}
+
+	/** Idles the main looper, while background tasks run, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("timed out");
+	}
+
+	/** Opens the screen that StateActivity starts next. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T follow() {
+		idleUntil(() -> shadowOf(state).peekNextStartedActivity() != null);
+		opened = shadowOf(state).getNextStartedActivity();
+		try {
+			Class<T> type = (Class<T>) Class.forName(opened.getComponent().getClassName());
+			screen = Robolectric.buildActivity(type, opened).setup();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		return (T) screen.get();
+	}
+
+	/** Hands the finished screen's result to StateActivity, as Android does. */
+	public void result() {
+		Activity current = screen.get();
+		assertTrue(current.isFinishing());
+		screen.pause().stop().destroy();
+		shadowOf(state).receiveResult(opened, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+	}
+
+	/** Hands the finished screen's result to StateActivity and opens the screen that it routes to. */
+	public <T extends Activity> T back() {
+		result();
+		return follow();
+	}
+}

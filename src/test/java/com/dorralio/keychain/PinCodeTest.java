@@ -1,0 +1,65 @@
+package com.dorralio.keychain;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorralio.keychain.activities.MainScreenActivity;
+import com.dorralio.keychain.activities.PinCodeMainActivity;
+import com.dorralio.keychain.activities.PinCodeScreenActivity;
+import com.dorralio.keychain.util.Globals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinCodeTest {
+	private PinCodeMainActivity openList(App app) {
+		MainScreenActivity main = (MainScreenActivity) app.screen.get();
+		main.findViewById(R.id.activity_mainscreen_button_pincode).performClick();
+		assertEquals(1001, shadowOf(main).getResultCode());
+		return app.back();
+	}
+
+	private void add(PinCodeMainActivity list, String name) {
+		list.findViewById(R.id.activity_pincodemain_addpincode_button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_createpincode_edittext)).setText(name);
+		dialog.findViewById(R.id.dialog_createpincode_button_done).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void addCardsUpToTheFreeLimitThenBuy() {
+		App app = App.start();
+		PinCodeMainActivity list = openList(app);
+		add(list, "  ");
+		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Globals.DATACONTAINER.pincodeList.size());
+
+		add(list, "Bank");
+		add(list, "Visa");
+		Button btn = (Button) list.findViewById(R.id.activity_pincodemain_addpincode_button);
+		assertEquals("Add PIN code", btn.getText().toString());
+		add(list, "Door");
+		assertEquals(3, ((ListView) list.findViewById(R.id.activity_pincodemain_pincode_listview)).getAdapter().getCount());
+		assertEquals("Buy full version", btn.getText().toString());
+		int[][] grid = Globals.DATACONTAINER.pincodeList.get(0).pinCode;
+		assertEquals(5, grid.length);
+		assertEquals(8, grid[4].length);
+
+		btn.performClick();
+		assertEquals(1007, shadowOf(list).getResultCode());
+		assertEquals("BuyFullVersionActivity", app.back().getClass().getSimpleName());
+	}
+}
