@@ -13,9 +13,12 @@ import com.dorralio.keychain.util.AppPrefs;
 import com.dorralio.keychain.util.Globals;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,5 +89,14 @@ public class App {
 	public <T extends Activity> T back() {
 		result();
 		return follow();
+	}
+
+	/** What keychain.dat holds now. */
+	public static String saved() {
+		try {
+			return new String(Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("keychain.dat").toPath()));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

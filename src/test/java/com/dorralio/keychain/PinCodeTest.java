@@ -3,7 +3,6 @@ package com.dorralio.keychain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import com.dorralio.keychain.util.Globals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +61,63 @@ public class PinCodeTest {
 		btn.performClick();
 		assertEquals(1007, shadowOf(list).getResultCode());
 		assertEquals("BuyFullVersionActivity", app.back().getClass().getSimpleName());
+	}
+
+	@Test
+	public void longPressDeletesAndRenames() {
+		App app = App.start();
+		PinCodeMainActivity list = openList(app);
+		add(list, "Bank");
+		add(list, "Visa");
+		add(list, "Door");
+		ListView lv = (ListView) list.findViewById(R.id.activity_pincodemain_pincode_listview);
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
+		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.dialog_editpincode_edittext)).setText("Card");
+		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
+		assertEquals("Card", Globals.DATACONTAINER.pincodeList.get(1).name);
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("Card", Globals.DATACONTAINER.pincodeList.get(0).name);
+		assertEquals("Add PIN code", ((Button) list.findViewById(R.id.activity_pincodemain_addpincode_button)).getText().toString());
+		assertTrue(App.saved().contains("\"Card\""));
+		assertFalse(App.saved().contains("Bank"));
+	}
+
+	@Test
+	public void cardScreenPicksDigits() {
+		App app = App.start();
+		PinCodeMainActivity list = openList(app);
+		add(list, "Bank");
+		add(list, "Visa");
+		ListView lv = (ListView) list.findViewById(R.id.activity_pincodemain_pincode_listview);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(1002, shadowOf(list).getResultCode());
+		PinCodeScreenActivity card = app.back();
+		assertEquals("Visa", ((TextView) card.findViewById(R.id.activity_pincodescreen_textview_headline)).getText().toString());
+		int[][] grid = Globals.DATACONTAINER.pincodeList.get(1).pinCode;
+		TextView square = (TextView) card.findViewById(Globals.PINCODESQUAREIDS[4][7]);
+		assertEquals("" + grid[4][7], square.getText().toString());
+
+		square.performClick();
+		GridView gv = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_picknumber_gridview);
+		assertEquals(10, gv.getAdapter().getCount());
+		int digit = (grid[4][7] + 1) % 10;
+		gv.performItemClick(gv.getAdapter().getView(digit, null, gv), digit, digit);
+		assertEquals("" + digit, square.getText().toString());
+		assertEquals(digit, grid[4][7]);
+		assertTrue(App.saved().contains(java.util.Arrays.toString(grid[4]).replace(" ", "")));
+
+		card.onBackPressed();
+		assertTrue(app.back() instanceof PinCodeMainActivity);
 	}
 }
