@@ -41,10 +41,15 @@ public class App {
 		Globals.mHelper = null;
 		ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = shadowOf(start).getNextStartedActivity();
-		App app = new App(Robolectric.buildActivity(StateActivity.class, next).setup().get());
+		App app = new App(Robolectric.buildActivity(StateActivity.class, next(start)).setup().get());
 		app.follow();
 		return app;
+	}
+
+	/** Takes the activity's next start off both of Robolectric's lists. */
+	private static Intent next(Activity activity) {
+		shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Idles the main looper, while background tasks run, until the condition holds. */
@@ -67,7 +72,7 @@ public class App {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T follow() {
 		idleUntil(() -> shadowOf(state).peekNextStartedActivity() != null);
-		opened = shadowOf(state).getNextStartedActivity();
+		opened = next(state);
 		try {
 			Class<T> type = (Class<T>) Class.forName(opened.getComponent().getClassName());
 			screen = Robolectric.buildActivity(type, opened).setup();
