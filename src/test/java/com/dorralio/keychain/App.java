@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.dorralio.keychain.activities.StartActivity;
 import com.dorralio.keychain.activities.StateActivity;
@@ -15,6 +16,7 @@ import com.dorralio.keychain.util.Globals;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -103,5 +105,11 @@ public class App {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Long-presses the list's row and picks the menu's item: 0 deletes, 1 edits. */
+	public static void longPress(ListView lv, int position, int item) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 }

@@ -17,7 +17,6 @@ import com.dorralio.keychain.util.Globals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,17 +71,14 @@ public class PasswordTest {
 		add(list, "Work");
 		ListView lv = (ListView) list.findViewById(R.id.activity_passwordmain_password_listview);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		App.longPress(lv, 2, 1);
 		type(R.id.dialog_editpassword_edittext, " ", R.id.dialog_editpassword_button_done);
 		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		App.longPress(lv, 2, 1);
 		type(R.id.dialog_editpassword_edittext, "Job", R.id.dialog_editpassword_button_done);
 		assertEquals("Job", Globals.DATACONTAINER.passwordList.get(2).name);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		App.longPress(lv, 0, 0);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("Add password", ((Button) list.findViewById(R.id.activity_passwordmain_addpassword_button)).getText().toString());
 		assertFalse(App.saved().contains("Mail"));

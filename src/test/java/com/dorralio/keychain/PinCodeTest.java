@@ -18,7 +18,6 @@ import com.dorralio.keychain.util.Globals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,20 +71,17 @@ public class PinCodeTest {
 		add(list, "Door");
 		ListView lv = (ListView) list.findViewById(R.id.activity_pincodemain_pincode_listview);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		App.longPress(lv, 1, 1);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
 		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		App.longPress(lv, 1, 1);
 		edit = ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.dialog_editpincode_edittext)).setText("Card");
 		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
 		assertEquals("Card", Globals.DATACONTAINER.pincodeList.get(1).name);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		App.longPress(lv, 0, 0);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("Card", Globals.DATACONTAINER.pincodeList.get(0).name);
 		assertEquals("Add PIN code", ((Button) list.findViewById(R.id.activity_pincodemain_addpincode_button)).getText().toString());
