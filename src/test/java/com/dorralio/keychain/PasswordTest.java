@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,6 +99,13 @@ public class PasswordTest {
 		char[][] grid = Globals.DATACONTAINER.passwordList.get(0).password;
 		TextView square = (TextView) card.findViewById(Globals.PASSWORDSQUAREIDS[9][0]);
 		assertEquals("" + grid[9][0], square.getText().toString());
+		square.requestRectangleOnScreen(new Rect(0, 0, square.getWidth(), square.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect(), ad = new Rect();
+		assertTrue(square.getGlobalVisibleRect(shown));
+		assertTrue(card.findViewById(R.id.adView).getGlobalVisibleRect(ad));
+		assertEquals(square.getHeight(), shown.height());
+		assertTrue(shown.bottom <= ad.top);
 
 		square.performClick();
 		type(R.id.dialog_passwordscreen_edittext, " ", R.id.dialog_passwordscreen_button_done);
