@@ -1,11 +1,14 @@
 package com.dorralio.keychain;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorralio.keychain.activities.StartActivity;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -105,6 +109,14 @@ public class App {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Types the text into the latest dialog's field and taps its button, which closes the dialog. */
+	public static void type(int editText, String text, int done) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(editText)).setText(text);
+		dialog.findViewById(done).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	/** Long-presses the list's row and picks the menu's item: 0 deletes, 1 edits. */

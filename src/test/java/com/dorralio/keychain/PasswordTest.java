@@ -3,11 +3,9 @@ package com.dorralio.keychain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.dorralio.keychain.util.Globals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +28,9 @@ public class PasswordTest {
 		return app.back();
 	}
 
-	private void type(int editText, String text, int done) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(editText)).setText(text);
-		dialog.findViewById(done).performClick();
-		assertFalse(dialog.isShowing());
-	}
-
 	private void add(PasswordMainActivity list, String name) {
 		list.findViewById(R.id.activity_passwordmain_addpassword_button).performClick();
-		type(R.id.dialog_createpassword_edittext, name, R.id.dialog_createpassword_button_done);
+		App.type(R.id.dialog_createpassword_edittext, name, R.id.dialog_createpassword_button_done);
 	}
 
 	@Test
@@ -74,10 +64,10 @@ public class PasswordTest {
 		ListView lv = (ListView) list.findViewById(R.id.activity_passwordmain_password_listview);
 
 		App.longPress(lv, 2, 1);
-		type(R.id.dialog_editpassword_edittext, " ", R.id.dialog_editpassword_button_done);
+		App.type(R.id.dialog_editpassword_edittext, " ", R.id.dialog_editpassword_button_done);
 		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
 		App.longPress(lv, 2, 1);
-		type(R.id.dialog_editpassword_edittext, "Job", R.id.dialog_editpassword_button_done);
+		App.type(R.id.dialog_editpassword_edittext, "Job", R.id.dialog_editpassword_button_done);
 		assertEquals("Job", Globals.DATACONTAINER.passwordList.get(2).name);
 
 		App.longPress(lv, 0, 0);
@@ -108,11 +98,11 @@ public class PasswordTest {
 		assertTrue(shown.bottom <= ad.top);
 
 		square.performClick();
-		type(R.id.dialog_passwordscreen_edittext, " ", R.id.dialog_passwordscreen_button_done);
+		App.type(R.id.dialog_passwordscreen_edittext, " ", R.id.dialog_passwordscreen_button_done);
 		assertEquals("Please enter a character", ShadowToast.getTextOfLatestToast());
 		assertEquals("" + grid[9][0], square.getText().toString());
 		square.performClick();
-		type(R.id.dialog_passwordscreen_edittext, "#x", R.id.dialog_passwordscreen_button_done);
+		App.type(R.id.dialog_passwordscreen_edittext, "#x", R.id.dialog_passwordscreen_button_done);
 		assertEquals("#", square.getText().toString());
 		assertEquals('#', grid[9][0]);
 		assertTrue(App.saved().contains("\"#\""));

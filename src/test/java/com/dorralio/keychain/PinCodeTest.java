@@ -3,9 +3,7 @@ package com.dorralio.keychain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +30,7 @@ public class PinCodeTest {
 
 	private void add(PinCodeMainActivity list, String name) {
 		list.findViewById(R.id.activity_pincodemain_addpincode_button).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_createpincode_edittext)).setText(name);
-		dialog.findViewById(R.id.dialog_createpincode_button_done).performClick();
-		assertFalse(dialog.isShowing());
+		App.type(R.id.dialog_createpincode_edittext, name, R.id.dialog_createpincode_button_done);
 	}
 
 	@Test
@@ -72,13 +67,10 @@ public class PinCodeTest {
 		ListView lv = (ListView) list.findViewById(R.id.activity_pincodemain_pincode_listview);
 
 		App.longPress(lv, 1, 1);
-		Dialog edit = ShadowDialog.getLatestDialog();
-		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
+		App.type(R.id.dialog_editpincode_edittext, "", R.id.dialog_editpincode_button_done);
 		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
 		App.longPress(lv, 1, 1);
-		edit = ShadowDialog.getLatestDialog();
-		((EditText) edit.findViewById(R.id.dialog_editpincode_edittext)).setText("Card");
-		edit.findViewById(R.id.dialog_editpincode_button_done).performClick();
+		App.type(R.id.dialog_editpincode_edittext, "Card", R.id.dialog_editpincode_button_done);
 		assertEquals("Card", Globals.DATACONTAINER.pincodeList.get(1).name);
 
 		App.longPress(lv, 0, 0);
