@@ -70,14 +70,9 @@ public class DropboxAPI<SESS_T extends AndroidAuthSession> {
 		File file = file(path);
 		File revFile = new File(file.getPath() + ".rev");
 		try {
-			byte[] bytes = new byte[(int) length];
-			int read = 0;
-			while (read < length) {
-				int n = is.read(bytes, read, bytes.length - read);
-				if (n < 0)
-					throw new IOException("The stream ended before " + length + " bytes");
-				read += n;
-			}
+			byte[] bytes = is.readNBytes((int) length);
+			if (bytes.length < length)
+				throw new IOException("The stream ended before " + length + " bytes");
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), bytes);
 			long count = revFile.exists() ? Long.parseLong(read(revFile), 16) : 0;
