@@ -32,11 +32,13 @@ import java.util.function.BooleanSupplier;
  * a result and gets each screen's result back when it finishes.
  */
 public class App {
+	public final Activity start;
 	public final StateActivity state;
 	public ActivityController<? extends Activity> screen;
 	private Intent opened;
 
-	private App(StateActivity state) {
+	private App(Activity start, StateActivity state) {
+		this.start = start;
 		this.state = state;
 	}
 
@@ -47,7 +49,7 @@ public class App {
 		Globals.mHelper = null;
 		ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		App app = new App(Robolectric.buildActivity(StateActivity.class, next(start)).setup().get());
+		App app = new App(start, Robolectric.buildActivity(StateActivity.class, next(start)).setup().get());
 		app.follow();
 		return app;
 	}

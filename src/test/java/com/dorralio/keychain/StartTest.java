@@ -46,6 +46,7 @@ public class StartTest {
 		assertEquals(999, shadowOf(app.screen.get()).getResultCode());
 		app.result();
 		assertTrue(app.state.isFinishing());
+		assertTrue(app.start.isFinishing());
 	}
 
 	@Test
@@ -80,6 +81,16 @@ public class StartTest {
 		assertEquals(1006, shadowOf(app.screen.get()).getResultCode());
 		assertTrue(app.back() instanceof MainScreenActivity);
 		assertNotNull(Globals.DATACONTAINER);
+
+		// A list that Android recreates after the process was killed finds no data too.
+		for (int item : new int[] { R.id.menu_pincode, R.id.menu_password }) {
+			shadowOf(app.screen.get()).clickMenuItem(item);
+			app.back();
+			Globals.DATACONTAINER = null;
+			app.screen.recreate();
+			assertEquals(1006, shadowOf(app.screen.get()).getResultCode());
+			assertTrue(app.back() instanceof MainScreenActivity);
+		}
 	}
 
 	@Test

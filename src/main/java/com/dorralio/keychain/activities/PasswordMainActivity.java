@@ -45,6 +45,9 @@ public class PasswordMainActivity extends KeyChainActivity {
 		
 		lv = (ListView) this.findViewById(R.id.activity_passwordmain_password_listview);
 
+		if (Globals.DATACONTAINER == null)
+			return; // onResume has StateActivity reload the data (1006).
+
 		PasswordListAdapter pclAdapter = new PasswordListAdapter(this, R.layout.list_item, Globals.DATACONTAINER.passwordList);
 
 		lv.setAdapter(pclAdapter);

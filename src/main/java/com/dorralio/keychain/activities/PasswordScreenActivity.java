@@ -28,6 +28,9 @@ public class PasswordScreenActivity extends KeyChainActivity {
 
 		int listItem = getIntent().getExtras().getInt("listItem");
 
+		if (Globals.DATACONTAINER == null)
+			return; // onResume has StateActivity reload the data (1006).
+
 		Password password = Globals.DATACONTAINER.passwordList.get(listItem);
 
 		TextView tv = (TextView) findViewById(R.id.activity_passwordscreen_textview_headline);

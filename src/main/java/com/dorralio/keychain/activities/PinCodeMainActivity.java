@@ -57,6 +57,9 @@ public class PinCodeMainActivity extends KeyChainActivity {
         }
 
         this.lv = (ListView) this.findViewById(R.id.activity_pincodemain_pincode_listview);
+        if (Globals.DATACONTAINER == null) {
+            return; // onResume has StateActivity reload the data (1006).
+        }
         PinCodeListAdapter pclAdapter = new PinCodeListAdapter(this, R.layout.list_item, Globals.DATACONTAINER.pincodeList);
         this.lv.setAdapter(pclAdapter);
         this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

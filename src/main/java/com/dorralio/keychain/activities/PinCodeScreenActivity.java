@@ -36,6 +36,9 @@ public class PinCodeScreenActivity extends KeyChainActivity implements NumberPic
         // Requires the "listItem" extra that StateActivity copies from the 1002 result. Without
         // extras this throws.
         final int listItem = this.getIntent().getExtras().getInt("listItem");
+        if (Globals.DATACONTAINER == null) {
+            return; // onResume has StateActivity reload the data (1006).
+        }
         final PinCode pincode = Globals.DATACONTAINER.pincodeList.get(listItem);
         ((TextView) this.findViewById(R.id.activity_pincodescreen_textview_headline)).setText(pincode.name);
         // The grid is 5 rows of 8, so PINCODESQUAREIDS and pinCode must both be at least that

@@ -15,5 +15,6 @@ public class StartActivity extends Activity {
 
         // StateActivity then does the loading and all navigation between screens.
         this.startActivity(new Intent(this, StateActivity.class));
+        this.finish();
     }
 }
