@@ -101,6 +101,20 @@ public class DropboxTest {
 	}
 
 	@Test
+	public void aFailedDownloadKeepsTheLocalCards() throws Exception {
+		link(App.start());
+		save("Bank");
+		App.idleUntil(() -> App.saved().contains("\"revision\":\"1\""));
+		// The Dropbox copy has another revision, but reading it fails.
+		remote.delete();
+		remote.mkdir();
+		Files.write(new File(folder.getRoot(), "keychain.dat.rev").toPath(), "2".getBytes());
+		App.start();
+		assertEquals("Bank", Globals.DATACONTAINER.pincodeList.get(0).name);
+		assertTrue(App.saved().contains("\"Bank\""));
+	}
+
+	@Test
 	public void savingOfflineWhileLinkedWarns() {
 		link(App.start());
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

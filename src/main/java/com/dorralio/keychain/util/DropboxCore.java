@@ -61,10 +61,12 @@ public class DropboxCore {
 			if (!metadata.rev.equals(Globals.DATACONTAINER.revision)) {
 				// Lets download
 				try {
-					File file = ctx.getFileStreamPath("keychain.dat");
+					// keychain.dat is only replaced once the whole file is in.
+					File file = ctx.getFileStreamPath("keychain.dat.part");
 					outputStream = new FileOutputStream(file);
 					DropboxAPI.DropboxFileInfo info = mDBApi.getFile(
 							"/keychain.dat", null, outputStream, null);
+					file.renameTo(ctx.getFileStreamPath("keychain.dat"));
 
 					Log.i("KeyChain",
 							"DropBoxCore - The file's rev is: "
@@ -80,6 +82,7 @@ public class DropboxCore {
 					while ((line = bufferedReader.readLine()) != null) {
 						sb.append(line);
 					}
+					bufferedReader.close();
 					datacontainerAsStringFromFile = sb.toString();
 					Log.d("KeyChain",
 							"DropBoxCore - Dropbox data downloaded and has been loaded into datacontainer");
@@ -139,8 +142,11 @@ public class DropboxCore {
 			// save local
 			FileOutputStream fos = ctx.openFileOutput("keychain.dat",
 					Context.MODE_PRIVATE);
-			fos.write(datacontainerAsJsonString.getBytes());
-			fos.close();
+			try {
+				fos.write(datacontainerAsJsonString.getBytes());
+			} finally {
+				fos.close();
+			}
 			Log.i("KeyChain",
 					"DropBoxCore - The uploaded file's rev is: " + response.rev);
 		} catch (DropboxUnlinkedException e) {

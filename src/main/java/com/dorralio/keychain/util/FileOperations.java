@@ -10,6 +10,7 @@ import com.dorralio.keychain.models.DataContainer;
 import com.dorralio.keychain.tasks.LoadTask;
 import com.dorralio.keychain.tasks.UpdateTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -24,8 +25,11 @@ public class FileOperations {
 		try {
 			FileOutputStream fos = c.openFileOutput(FILENAME,
 					Context.MODE_PRIVATE);
-			fos.write(datacontainerAsJsonString.getBytes());
-			fos.close();
+			try {
+				fos.write(datacontainerAsJsonString.getBytes());
+			} finally {
+				fos.close();
+			}
 
 			// Also update Dropbox (check for connection)
 			if (FileOperations.isNetworkConnected(c)
@@ -50,7 +54,7 @@ public class FileOperations {
 	}
 
 	public static boolean loadFile(Context c, String FILENAME, final LoadTask.ILoadTask interfaceImplementation) {
-		if (!c.getFileStreamPath("keychain.dat").exists()) {
+		if (!c.getFileStreamPath(FILENAME).exists()) {
 			// Lav default data
 			Gson gson = new Gson();
 			String datacontainerAsJsonString = gson
@@ -60,14 +64,17 @@ public class FileOperations {
 			try {
 				FileOutputStream fos = c.openFileOutput(FILENAME,
 						Context.MODE_PRIVATE);
-				fos.write(datacontainerAsJsonString.getBytes());// datacontainer
-																// er af type
-																// DataContainer
-																// og
-																// Gson-konvertere
-																// den til en
-																// JSON string
-				fos.close();
+				try {
+					fos.write(datacontainerAsJsonString.getBytes());// datacontainer
+																	// er af type
+																	// DataContainer
+																	// og
+																	// Gson-konvertere
+																	// den til en
+																	// JSON string
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -84,9 +91,16 @@ public class FileOperations {
 			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			}
+			bufferedReader.close();
+			inputStreamReader.close();
+			fis.close();
 			Gson gson = new Gson();
-			Globals.DATACONTAINER = gson.fromJson(sb.toString(),
-					DataContainer.class);
+			try {
+				Globals.DATACONTAINER = gson.fromJson(sb.toString(),
+						DataContainer.class);
+			} catch (JsonParseException e) {
+				Globals.DATACONTAINER = null; // unreadable data is handled as none below
+			}
 			if (Globals.DATACONTAINER != null) {
 				Log.d("KeyChain",
 						"FileOperations - Local data has been loaded into datacontainer: "
@@ -119,9 +133,6 @@ public class FileOperations {
 				Log.d("KeyChain", "FileOperations - Ingen dropbox linked");
 				interfaceImplementation.callbackHandler();
 			}
-			bufferedReader.close();
-			inputStreamReader.close();
-			fis.close();
 
 			is_success = true;
 		} catch (Exception e) {
