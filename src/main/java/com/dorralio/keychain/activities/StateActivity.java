@@ -81,11 +81,11 @@ public class StateActivity extends Activity implements LoadTask.ILoadTask {
         // 1002 = from pincodemain to pincodescreen
         else if (resultCode == 1002) {
             Log.d("KeyChain", "StarterActivity - pincodescreen");
-            Intent o = new Intent(this, PinCodeScreenActivity.class);
+            Intent intent = new Intent(this, PinCodeScreenActivity.class);
             // Codes 1002 and 1005 need data carrying a "listItem" extra, and a null intent would
             // throw here.
-            o.putExtra("listItem", data.getExtras().getInt("listItem"));
-            this.startActivityForResult(o, Globals.REQUEST_CODE);
+            intent.putExtra("listItem", data.getExtras().getInt("listItem"));
+            this.startActivityForResult(intent, Globals.REQUEST_CODE);
         }
 
         // 1004 = from passwordscreen to passwordmain
@@ -97,9 +97,9 @@ public class StateActivity extends Activity implements LoadTask.ILoadTask {
         // 1005 = from passwordmain to passwordscreen
         else if (resultCode == 1005) {
             Log.d("KeyChain", "StarterActivity - passwordscreen");
-            Intent o = new Intent(this, PasswordScreenActivity.class);
-            o.putExtra("listItem", data.getExtras().getInt("listItem"));
-            this.startActivityForResult(o, Globals.REQUEST_CODE);
+            Intent intent = new Intent(this, PasswordScreenActivity.class);
+            intent.putExtra("listItem", data.getExtras().getInt("listItem"));
+            this.startActivityForResult(intent, Globals.REQUEST_CODE);
         }
 
         // 1003 = from mainscreen to options
