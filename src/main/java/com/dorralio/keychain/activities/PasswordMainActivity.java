@@ -48,9 +48,9 @@ public class PasswordMainActivity extends KeyChainActivity {
 		if (Globals.DATACONTAINER == null)
 			return; // onResume has StateActivity reload the data (1006).
 
-		PasswordListAdapter pclAdapter = new PasswordListAdapter(this, R.layout.list_item, Globals.DATACONTAINER.passwordList);
+		PasswordListAdapter plAdapter = new PasswordListAdapter(this, R.layout.list_item, Globals.DATACONTAINER.passwordList);
 
-		lv.setAdapter(pclAdapter);
+		lv.setAdapter(plAdapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
